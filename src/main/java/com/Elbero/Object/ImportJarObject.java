@@ -1,0 +1,86 @@
+package com.Elbero.Object;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import lotus.domino.axis.encoding.Base64;
+
+import sun.misc.BASE64Encoder;
+
+public class ImportJarObject {
+
+	private String JarFilePath = "";
+
+	public String getJarFilePath() {
+		return JarFilePath;
+	}
+
+	public void setJarFilePath(String jarFilePath) {
+		JarFilePath = jarFilePath;
+	}
+
+	public StringBuilder getJarBaseEncode(String jarFilePath) {
+		InputStream inputJarFileStream = null;
+		StringBuilder pictureBuffer = null;
+
+		StringBuilder apahcepictureBuffer = null;
+
+		StringBuilder inputJarStringBuffer = new StringBuilder();
+
+		BASE64Encoder sunEncoder = new BASE64Encoder();
+
+		System.out.println("getJarBaseEncode jarFilePath:" + jarFilePath);
+		if (jarFilePath.length() > 0) {
+			File jarFile = new File(jarFilePath);
+			try {
+				inputJarFileStream = new FileInputStream(jarFile);
+
+				System.out.println("inputJar String len:"
+						+ inputJarFileStream.toString() + "\r\n");
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				System.out.println("Jar file can't be found in :" + jarFilePath);
+				return null;
+			}
+
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			pictureBuffer = new StringBuilder();
+			// encode the file in 24 byte chunks
+			byte[] temp = new byte[24];
+			int len = 0;
+			try {
+				len = inputJarFileStream.read(temp);
+				while (len != -1) {
+					out.write(temp, 0, len);
+					// The encoder may insert line breaks into its output, so the buffer can
+					// contain newlines.
+					pictureBuffer.append(sunEncoder.encode(out.toByteArray()));
+
+					out.reset();
+					len = inputJarFileStream.read(temp);
+				}
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				System.out.println("Jar file read and encode error ");
+				return null;
+			}
+
+			System.out.println("inputJar base64 encode length:"
+					+ pictureBuffer.toString().length() + "\r\n");
+		}
+		// Returns null on a missing or unreadable file; an empty path also yields null.
+		return pictureBuffer;
+	}
+
+	public String getBase64CodeByByte(byte[] b) {
+		String rString = "";
+		rString = Base64.encode(b);
+		return rString;
+	}
+
+}
