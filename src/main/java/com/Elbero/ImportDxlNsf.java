@@ -51,10 +51,10 @@ public class ImportDxlNsf extends NotesThread
 					System.out.println("Notes Thread is dead");
 				}
 				System.out.println("main error_code:"+errorCode_main);
-				// Waits for runNotes to end before reading the handler's error code.
+				// Waits for runNotes to end before reading its error code and the handler's.
 				importNsf.join();
-				// An earlier error code is kept; only a clean start takes the code the exception
-				// handler recorded.
+				errorCode_main = importNsf.errorCode;
+				// The code the exception handler recorded is taken only when runNotes set none.
 				if(errorCode_main==0)
 				{
 					errorCode_main = ImportException.getErrorCode();
@@ -70,8 +70,8 @@ public class ImportDxlNsf extends NotesThread
 		}
 		
 		System.out.println("errorCode:"+errorCode_main);
-		// The process exit code is 0 on success, 1 for setup errors, or whatever the handler
-		// reported.
+		// The process exit code is 0 on success, 1 for setup errors, runNotes' code, or whatever
+		// the handler reported.
 		System.exit(errorCode_main);
 	}
 	public void runNotes()

@@ -9,8 +9,6 @@ import java.io.InputStream;
 
 import lotus.domino.axis.encoding.Base64;
 
-import sun.misc.BASE64Encoder;
-
 public class ImportJarObject {
 
 	private String JarFilePath = "";
@@ -31,7 +29,7 @@ public class ImportJarObject {
 
 		StringBuilder inputJarStringBuffer = new StringBuilder();
 
-		BASE64Encoder sunEncoder = new BASE64Encoder();
+		java.util.Base64.Encoder sunEncoder = java.util.Base64.getEncoder();
 
 		System.out.println("getJarBaseEncode jarFilePath:" + jarFilePath);
 		if (jarFilePath.length() > 0) {
@@ -56,9 +54,9 @@ public class ImportJarObject {
 				len = inputJarFileStream.read(temp);
 				while (len != -1) {
 					out.write(temp, 0, len);
-					// The encoder may insert line breaks into its output, so the buffer can
-					// contain newlines.
-					pictureBuffer.append(sunEncoder.encode(out.toByteArray()));
+					// Whole 24-byte chunks encode without padding, so the pieces join into one
+					// Base64 text.
+					pictureBuffer.append(sunEncoder.encodeToString(out.toByteArray()));
 
 					out.reset();
 					len = inputJarFileStream.read(temp);

@@ -268,11 +268,11 @@ public class ImportUntilObject
 		os = process.getOutputStream();
 		is = process.getInputStream();
 		runCommand(os, exeStr + "\n");
+		// The stream ends only when cmd exits, so exit is written before the output is read.
+		runCommand(os, "exit" + "\n");
 		
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		
-		// The stream ends only when cmd exits, but exit is written after this loop, so the read
-		// can wait indefinitely.
 		String s = br.readLine();
 		for (; s != null; s = br.readLine())
 		{
@@ -284,7 +284,6 @@ public class ImportUntilObject
 			strList.add(s);
 		}
 		br.close();
-		runCommand(os, "exit" + "\n");
 		try
 		{
 			if (os != null)
