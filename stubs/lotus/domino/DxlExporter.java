@@ -44,7 +44,6 @@ public class DxlExporter
 				{
 					Element agent = dxl.createElement("note");
 					agent.setAttribute("class", "agent");
-					agent.setAttribute("noteid", noteId);
 					Element title = dxl.createElement("item");
 					title.setAttribute("name", "$TITLE");
 					title.appendChild(dxl.createElement("text")).setTextContent(Database.title(note));
@@ -62,7 +61,8 @@ public class DxlExporter
 					}
 					note = agent;
 				}
-				database.appendChild(dxl.importNode(note, true));
+				// The noteid attribute is only how the file keeps the element; DXL does not carry it.
+				((Element) database.appendChild(dxl.importNode(note, true))).removeAttribute("noteid");
 			}
 			StringWriter writer = new StringWriter();
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(dxl), new StreamResult(writer));

@@ -165,7 +165,6 @@ public class ImportCreateAgentProFile
 				}
 			}
 			properties.remove("agent_alias");
-			properties.remove("agent_noteid");
 			properties.setProperty("agent_name", title);
 			for (String date : new String[] { "startdate", "enddate" })
 			{
