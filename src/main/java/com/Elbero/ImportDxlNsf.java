@@ -114,7 +114,11 @@ public class ImportDxlNsf extends NotesThread
 		{
 			try 
 			{
-				session.recycle();
+				// session stays null when its creation failed, e.g. on a wrong password.
+				if(session != null)
+				{
+					session.recycle();
+				}
 			} 
 			catch (NotesException e) 
 			{

@@ -112,7 +112,11 @@ public class ImportDxlNsfForRunnable implements Runnable
 		{
 			try 
 			{
-				session.recycle();
+				// session stays null when its creation failed, e.g. on a wrong password.
+				if(session != null)
+				{
+					session.recycle();
+				}
 			} 
 			catch (NotesException e) 
 			{

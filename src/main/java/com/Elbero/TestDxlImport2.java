@@ -44,8 +44,9 @@ public class TestDxlImport2 extends NotesThread
 					System.out.println("Notes Thread is dead");
 				}
 				System.out.println("main error_code:"+errorCode_main);
-				// Waits for runNotes to finish before reading the handler's code.
+				// Waits for runNotes to finish before reading its code and then the handler's.
 				importNsf.join();
+				errorCode_main = importNsf.errorCode;
 				if(errorCode_main==0)
 				{
 					errorCode_main = ImportException.getErrorCode();
@@ -95,8 +96,7 @@ public class TestDxlImport2 extends NotesThread
 		catch (NotesException e) 
 		{
 			e.printStackTrace();
-			// NotesException and other exceptions both set errorCode 2, but only on this thread;
-			// main reads the handler instead.
+			// NotesException and other exceptions both set errorCode 2, which main reads after join.
 			errorCode = 2;
 		}
 		catch (Exception e) 
@@ -109,7 +109,11 @@ public class TestDxlImport2 extends NotesThread
 		{
 			try 
 			{
-				session.recycle();
+				// session stays null when its creation failed, e.g. on a wrong password.
+				if(session != null)
+				{
+					session.recycle();
+				}
 			} 
 			catch (NotesException e) 
 			{

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Elbero.Object.ImportDxlInitial;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -75,9 +76,13 @@ class ParametersTest
 	{
 		TestSupport.database("pw/a.nsf");
 		Map<String, String> env = Map.of("NOTES_ID_PASSWORD", "secret");
-		TestSupport.Run wrong = TestSupport.java(dir, env, "com.Elbero.ImportDxlNsf", "-c", "out", "-n", "pw/a.nsf", "-ps", "wrong");
-		assertNotEquals(0, wrong.exitCode);
-		assertTrue(wrong.output.contains("Notes Password Error,please check and run it again!"));
+		for (String launcher : List.of("ImportDxlNsf", "ImportDxlNsfForRunnable"))
+		{
+			TestSupport.Run wrong = TestSupport.java(dir, env, "com.Elbero." + launcher, "-c", "out", "-n", "pw/a.nsf", "-ps", "wrong");
+			assertNotEquals(0, wrong.exitCode);
+			assertTrue(wrong.output.contains("Notes Password Error,please check and run it again!"));
+			assertFalse(wrong.output.contains("NullPointerException"), wrong.output);
+		}
 		File file = TestSupport.write(new File(dir, "id.properties"), "Password=secret");
 		assertEquals(0, TestSupport.java(dir, env, "com.Elbero.ImportDxlNsf", "-c", "out", "-n", "pw/a.nsf", "-np", file.getPath()).exitCode);
 	}

@@ -43,6 +43,9 @@ class ToolsTest
 			assertEquals(0, run.exitCode, run.output);
 			assertTrue(run.output.contains("testDb title:Flex Input"), program);
 		}
+		TestSupport.Run wrong = TestSupport.java(dir, Map.of("NOTES_DATA", dir.getPath(), "NOTES_ID_PASSWORD", "other"), "com.Elbero.TestDxlImport2");
+		assertEquals(2, wrong.exitCode, wrong.output);
+		assertFalse(wrong.output.contains("NullPointerException"), wrong.output);
 	}
 
 	@Test

@@ -214,11 +214,10 @@ public class ImportDxlInitial {
 		String[] filelist;
 		// if file is a property file
 		if (!file.isDirectory()) {
-			// Takes the last 11 characters to compare with ".properties"; a name shorter than 11
-			// characters throws StringIndexOutOfBoundsException here, unlike the directory branch,
-			// which checks the length first.
+			// Takes the last 11 characters to compare with ".properties"; a shorter name is taken
+			// whole, so it never matches.
 			String tempName = file.getName().substring(
-					file.getName().length() - 11);
+					Math.max(0, file.getName().length() - 11));
 			if (tempName.equals(".properties")) {
 				if (!importAgent(file.getAbsolutePath(), targetDatabase,
 						targetServer, designType, session_own)) {
@@ -450,7 +449,9 @@ public class ImportDxlInitial {
 			}
 			try {
 				Properties p = new Properties();
-				p.load(new FileInputStream(new File(isWorkStation)));
+				InputStream in = new FileInputStream(new File(isWorkStation));
+				p.load(in);
+				in.close();
 				Iterator itr = p.entrySet().iterator();
 				while (itr.hasNext()) {
 					Map.Entry e = (Map.Entry) itr.next();
@@ -462,8 +463,10 @@ public class ImportDxlInitial {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return iniFlag;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return iniFlag;
 			}
 		}
 		System.out.println("AgentPropertiesFilePath:"
@@ -551,6 +554,7 @@ public class ImportDxlInitial {
 				in = new BufferedInputStream(new FileInputStream(new File(
 						scriptLibraryConfigPath)));
 				properties.load(in);
+				in.close();
 
 				Iterator itr = properties.entrySet().iterator();
 				while (itr.hasNext()) {
@@ -607,9 +611,6 @@ public class ImportDxlInitial {
 					System.out.println("scriptLibraryConfigArray len:"
 							+ scriptLibraryConfigArray.length);
 				}
-				// Returning from finally discards any unchecked exception thrown in the try block,
-				// so callers see only the array or null.
-				return scriptLibraryConfigArray;
 			}
 		}
 

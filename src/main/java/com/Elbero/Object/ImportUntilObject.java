@@ -171,6 +171,7 @@ public class ImportUntilObject
 	 * using to check exist the directory when delete unfinished directory.
 	 * 
 	 * @param filepath
+	 * @return true when the directory and its contents were deleted
 	 */
 	public boolean checkExistFolderAndDelete(String filepath)
 	{
@@ -181,7 +182,13 @@ public class ImportUntilObject
 		}
 		else
 		{
-			file.delete();
+			// The contents go first, as a folder must be empty to be deleted.
+			for (File child : file.listFiles())
+			{
+				checkExistFolderAndDelete(child.getPath());
+				child.delete();
+			}
+			flag = file.delete();
 		}
 		return flag;
 	}
@@ -231,22 +238,23 @@ public class ImportUntilObject
 	}
 	
 	/**
-	 * Output is read only after waitFor, so a command whose stdout fills the pipe buffer can block
-	 * forever. Stderr is never read.
+	 * Output is read to its end before waitFor, so a command whose stdout fills the pipe buffer
+	 * can't block. Stderr is discarded and stdin closed.
 	 */
 	public static List runShell(String shStr) throws Exception
 	{
 		List<String> strList = new ArrayList<String>();
-		Process process = Runtime.getRuntime().exec(new String[]
-		{"/bin/sh", "-c", shStr}, null, null);
+		Process process = new ProcessBuilder("/bin/sh", "-c", shStr).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		process.getOutputStream().close();
 		InputStreamReader ir = new InputStreamReader(process.getInputStream());
 		LineNumberReader input = new LineNumberReader(ir);
-		process.waitFor();
 		String line;
 		while ((line = input.readLine()) != null)
 		{
 			strList.add(line);
 		}
+		input.close();
+		process.waitFor();
 		return strList;
 	}
 	
