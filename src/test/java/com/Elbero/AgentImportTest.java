@@ -7,8 +7,11 @@ import static com.Elbero.TestSupport.properties;
 import static com.Elbero.TestSupport.runImport;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Elbero.Object.ImportJarObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +71,11 @@ class AgentImportTest
 			assertTrue(item(stored, "$DxlImportVersion").contains("code SVN revision: <0>"));
 			assertNotNull(item(stored, "$Signature"));
 		}
+		new ImportJarObject().getJarBaseEncode(jar.getPath());
+		for (File fd : new File("/proc/self/fd").listFiles())
+		{
+			assertNotEquals(jar.getCanonicalFile(), fd.getCanonicalFile(), "the jar is still open");
+		}
 	}
 
 	@Test
@@ -86,6 +94,9 @@ class AgentImportTest
 		File db = database("agents/fromprops.nsf");
 		assertEquals(0, runImport("-a", agent("$$nsfFile=agents/fromprops.nsf").getPath()));
 		assertEquals(1, notes(db).size());
+		File noServer = database("agents/noserver.nsf");
+		assertEquals(0, runImport("-a", TestSupport.without(agent("$$nsfFile=agents/noserver.nsf"), "$$nsfServer").getPath()));
+		assertEquals(1, notes(noServer).size());
 	}
 
 	@Test
@@ -93,7 +104,7 @@ class AgentImportTest
 	{
 		File db = database("agents/fail.nsf");
 		File noName = properties(new File(dir, "NoName.properties"), "$$nsfFile=agents/fail.nsf", "$$nsfServer=null",
-				"$$jarSourceFile=" + jar, "$$scriptLibrary=");
+				"$$jarSourceFile=" + jar, "$$scriptLibrary=", "agent_comment=left by the failed run");
 		assertEquals(4, runImport("-a", noName.getPath()));
 
 		File missingJar = agent("$$jarSourceFile=" + new File(dir, "missing.jar"), "$$nsfFile=agents/fail.nsf");
@@ -101,6 +112,10 @@ class AgentImportTest
 		assertEquals(4, run.exitCode);
 		assertTrue(run.output.contains("missing.jar  file not exist,please check"));
 		assertEquals(0, notes(db).size());
+
+		File next = database("agents/afterfail.nsf");
+		assertEquals(0, runImport("-a", agent("$$nsfFile=agents/afterfail.nsf").getPath()));
+		assertEquals("", notes(next).get(0).getAttribute("comment"));
 	}
 
 	@Test

@@ -76,6 +76,10 @@ class ScriptLibraryTest
 		}
 		assertTrue(item(stored, "$AssistAction").length() > 0);
 		assertTrue(item(stored, "$Signature") != null);
+
+		File noExtraJars = TestSupport.without(library("libs/a.nsf", "NoExtraJars"), "$$jarSourceFile");
+		assertEquals(0, runImport("-a", noExtraJars.getPath(), "-t", "scriptlibrary"));
+		assertEquals(2, notes(db).get(1).getElementsByTagName("file").getLength());
 	}
 
 	@Test
@@ -93,13 +97,15 @@ class ScriptLibraryTest
 	@Test
 	void importsAnAgentOnlyWhenItsLibrariesHaveTheRevisionOfTheirFolders() throws Exception
 	{
-		File db = database("libs/check.nsf");
+		// A library of the target whose version has no revision in it, beside the one checked
+		File db = TestSupport.write(new File(TestSupport.DATA, "libs/check.nsf"), "<database title=\"check\"><note class=\"filter\" noteid=\"104\">"
+				+ "<item name=\"$TITLE\"><text>Odd</text></item><item name=\"$DxlImportVersion\"><text>by hand</text></item></note></database>");
 		File wc = workingCopy(new File(dir, "Checked"), 1);
 		assertEquals(0, runImport("-a", library("libs/check.nsf", "CommonLib").getPath(), "-t", "scriptlibrary", "-b", wc.getPath()));
 		File config = properties(new File(dir, "config.properties"), "CommonLib=" + wc);
 		File agent = agentUsing("libs/check.nsf", "CommonLib");
 		assertEquals(0, runImport("-a", agent.getPath(), "-sp", config.getPath()));
-		assertEquals(2, notes(db).size());
+		assertEquals(3, notes(db).size());
 
 		File newer = workingCopy(new File(dir, "Newer"), 2);
 		File newerConfig = properties(new File(dir, "newer.properties"), "CommonLib=" + newer);

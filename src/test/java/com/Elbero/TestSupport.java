@@ -3,7 +3,6 @@ package com.Elbero;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Elbero.Object.ImportDxlInitial;
-import com.Elbero.Object.ImportDxlObject;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -57,6 +56,17 @@ public class TestSupport
 	public static File properties(File file, String... keyValues)
 	{
 		return write(file, String.join("\n", keyValues).replace("\\", "\\\\"));
+	}
+
+	/**
+	 * The properties file with the line of that key left out.
+	 */
+	public static File without(File file, String key) throws Exception
+	{
+		List<String> lines = new ArrayList<String>(Files.readAllLines(file.toPath()));
+		lines.removeIf(line -> line.startsWith(key + "="));
+		Files.write(file.toPath(), lines);
+		return file;
 	}
 
 	public static Properties load(File file) throws Exception
@@ -121,7 +131,6 @@ public class TestSupport
 		staticField(ImportDxlInitial.class, "serverArray").set(null, null);
 		staticField(ImportDxlInitial.class, "ERROR_CODE").set(null, 0);
 		((Properties) staticField(ImportDxlInitial.class, "properties").get(null)).clear();
-		((Properties) staticField(ImportDxlObject.class, "properties").get(null)).clear();
 	}
 
 	private static Field staticField(Class<?> type, String name) throws Exception

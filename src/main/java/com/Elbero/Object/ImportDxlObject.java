@@ -376,9 +376,11 @@ public class ImportDxlObject {
 		boolean   replaceFlag = false;
 		if(domdoc == null)
 		{
-			// Filling the document by export is attempted only when no document is being built
-			// yet.
+			// With no document being built, the agent is exported from the database at
+			// NsfFilePath and that export is edited and imported.
+			try {this.targetDb = session.getDatabase(null,this.NsfFilePath);} catch (NotesException e) {e.printStackTrace();}
 			this.getDomDocByDxl(this.targetDb, AgentName);
+			domdoc = agentdomdoc;
 		}
 		Node iniNode = findNodeInDxl(domdoc,NodeTypeName,TargetJarName);
 		if(iniNode != null)
@@ -878,6 +880,7 @@ public class ImportDxlObject {
 			// Set before any builder runs so the temporary script library name is fixed for the
 			// whole run.
 			this.randNumLong = System.currentTimeMillis();
+			this.jarNameString = "";
 			System.out.println("dxl AgentPropertiesFilePath2:"+AgentPropertiesFilePath);
 			try
 			{
@@ -890,10 +893,11 @@ public class ImportDxlObject {
 					
 					InputStream in = null;			   
 					in = new BufferedInputStream (new FileInputStream(AgentPropertiesFilePath));
-					// load adds to the static properties; they are cleared only at the end of a
-					// successful run, so an earlier failed run can leave keys that are merged into
-					// this one.
+					// load adds to the static properties, so keys an earlier failed run left are
+					// cleared first.
+					properties.clear();
 					properties.load(in);
+					in.close();
 					
 					// A file or server set on the object beforehand takes precedence over the
 					// $$nsfFile and $$nsfServer properties.
@@ -903,10 +907,11 @@ public class ImportDxlObject {
 					}
 					if(this.nsfServer.length() == 0)
 					{
-						nsfServer = properties.getProperty("$$nsfServer");
+						// Without $$nsfServer the database is local, as with -n and no -s.
+						nsfServer = properties.getProperty("$$nsfServer", "null");
 					}
 					this.javaSourceFile = properties.getProperty("$$javaSourceFile");
-					this.jarSourceFile = properties.getProperty("$$jarSourceFile");
+					this.jarSourceFile = properties.getProperty("$$jarSourceFile", "");
 					this.scriptLibrary = properties.getProperty("$$scriptLibrary");
 					// The $$ keys above are tool settings; addNodeToDomdoc skips values containing
 					// $$, and keys such as agent_name also become attributes of the elements of
@@ -1003,7 +1008,6 @@ public class ImportDxlObject {
 					// from an empty state; the early returns above skip this reset.
 					properties.clear();
 					this.domdoc = null;
-					in.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1421,6 +1425,7 @@ public class ImportDxlObject {
 				if (dxl_filename.length() > 0)
 				{
 					File f = new File(dxl_filename);
+					DxlFilePath = dxl_filename;
 					InputStream localStream = new FileInputStream(f);
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 					dbf.setValidating(false); 
@@ -1437,6 +1442,7 @@ public class ImportDxlObject {
 					dbf.setExpandEntityReferences(false);
 					DocumentBuilder builder = dbf.newDocumentBuilder(); 
 					agentdomdoc = builder.parse(localStream);
+					localStream.close();
 					
 					System.out.println("agentdomdoc:" + agentdomdoc.toString());
 					System.out.println("agentdomdoc len:" + agentdomdoc.toString().length());
@@ -1507,6 +1513,7 @@ public class ImportDxlObject {
 									ncEx.add(nid);
 								}
 							}
+							nidDoc.recycle();
 		
 			                nid = nc.getNextNoteID(nid);
 			            }

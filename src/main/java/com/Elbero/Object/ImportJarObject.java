@@ -66,6 +66,12 @@ public class ImportJarObject {
 				e.printStackTrace();
 				System.out.println("Jar file read and encode error ");
 				return null;
+			} finally {
+				try {
+					inputJarFileStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			System.out.println("inputJar base64 encode length:"

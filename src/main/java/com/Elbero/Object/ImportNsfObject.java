@@ -377,10 +377,14 @@ public class ImportNsfObject {
         		if(importType.equals("agent") && scriptLibraryString.length() >0){
         			if(scriptLibraryConfigPathArray == null){
         				System.out.println(df.format(new Date()) + " please set the -sp parameter to get the script library file at first");
+        				targetDb.recycle();
+        				importer.recycle();
         				return false;
         			}
         			boolean flag_result = checkScriptLibrary(targetDb);
         			if(flag_result == false){
+        				targetDb.recycle();
+        				importer.recycle();
         				return false;
         			}
         		}
@@ -390,6 +394,8 @@ public class ImportNsfObject {
         			boolean scriptlibraryFlag = false;
         			scriptlibraryFlag = checkRepeatScriptLibrary(targetDb);
         			if(!scriptlibraryFlag){
+        				targetDb.recycle();
+        				importer.recycle();
         				return false;
         			}
         		}
@@ -658,6 +664,7 @@ private boolean checkRepeatScriptLibrary(Database db){
 						System.out.println(df.format(new Date()) +" remove repeat script library:" + AgentName);
 						nidDoc.remove(true);
 					}
+					nidDoc.recycle();
 				}
 
 			}
@@ -707,21 +714,22 @@ private boolean checkScriptLibrary(Database db){
 						svnItem = (Item) nidDoc.getFirstItem("$DxlImportVersion");
 						ArrayList<String> tempTitleSub = new ArrayList<String>();
 						tempTitleSub.add(titleItem.getText());
-						// Libraries without $DxlImportVersion reuse svnStr from the previous
-						// library, which is empty for the first one, so they match only that
-						// value.
+						// Libraries without $DxlImportVersion have an empty version, so they
+						// match only an empty value.
+						svnStr = "";
 						if(svnItem == null){
 							System.out.println(df.format(new Date()) +" "+ titleItem.getText() +": not be import by DxlImport,it can't be get correct version for it.");
 						}else{
 							svnStr = svnItem.getText();
 							// The version is the text after "revision: <" with '>' removed. For
 							// example, "x revision: <123>" gives "123". A value without that
-							// marker throws out of range here.
+							// marker gives an empty version.
 							svnTempArray = svnStr.split("revision: <");
-							svnStr = svnTempArray[1].replace(">", "");
+							svnStr = svnTempArray.length > 1 ? svnTempArray[1].replace(">", "") : "";
 						}
 						tempTitleSub.add(svnStr);
 						tempTitle.add(tempTitleSub);
+						nidDoc.recycle();
 					}
 				}
 			}
@@ -736,8 +744,9 @@ private boolean checkScriptLibrary(Database db){
 			if(slArray[j].length()>0){
 				exist_flag = 0;
 				
-				// The last matching config row wins. With no match, SVNVersionOfTemp keeps the
-				// value from the previous library name.
+				// The last matching config row wins. With no match, SVNVersionOfTemp is empty, as
+				// for the first library name.
+				SVNVersionOfTemp = "";
 				for(int y = 0;y<scriptLibraryConfigPathArray.length;y++){
 					if(slArray[j].equals(scriptLibraryConfigPathArray[y][0])){
 						SVNVersionOfTemp = scriptLibraryConfigPathArray[y][1];

@@ -106,6 +106,7 @@ public class ImportSVNObject
 				}
 			}
 		}, null);
+		svnClientManager.dispose();
 		if(fileList.size() > 0){
 			isModified = true;
 		}
