@@ -130,7 +130,6 @@ public class TestSupport
 		staticField(ImportDxlInitial.class, "nsfArray").set(null, null);
 		staticField(ImportDxlInitial.class, "serverArray").set(null, null);
 		staticField(ImportDxlInitial.class, "ERROR_CODE").set(null, 0);
-		((Properties) staticField(ImportDxlInitial.class, "properties").get(null)).clear();
 	}
 
 	private static Field staticField(Class<?> type, String name) throws Exception

@@ -553,6 +553,8 @@ public class ImportDxlInitial {
 				}
 				in = new BufferedInputStream(new FileInputStream(new File(
 						scriptLibraryConfigPath)));
+				// Cleared first, so no key of an earlier run's config is counted.
+				properties.clear();
 				properties.load(in);
 				in.close();
 
