@@ -598,15 +598,12 @@ public class ImportDxlObject {
 						
 						Element objFileDateNode = addNodeToDomdoc(domdoc,objFileNode,"filedata");
 						
-						String singerJarFileString = "";
 						ImportJarObject jarFile = new ImportJarObject();
-					 	StringBuilder pictureBuffer  = new StringBuilder(); 
 						System.out.println(df.format(new Date()) + " "+"jarSourceFile:"+JarFilePath);
 						// The file content goes into filedata as the text returned by
 						// ImportJarObject.getJarBaseEncode.
-						pictureBuffer = jarFile.getJarBaseEncode(JarFilePath);
-						singerJarFileString = pictureBuffer.toString();
-						objFileDateNode.setTextContent(singerJarFileString);
+						StringBuilder jarBase64Buffer = jarFile.getJarBaseEncode(JarFilePath);
+						objFileDateNode.setTextContent(jarBase64Buffer.toString());
 						createFlag = true;
 					}	
 					else
@@ -641,7 +638,6 @@ public class ImportDxlObject {
 			boolean createFlag = false;
 				String singerJarFile="";
 				String[] JarFileArray = null;
-				String singerJarFileString = "";
 				// The agent element takes its attributes from the agent_ properties, e.g.
 				// agent_name=Sync gives name="Sync".
 				Element agentNode = addNodeToDomdoc(domdoc,(Element)rootNode,"agent");
@@ -724,16 +720,13 @@ public class ImportDxlObject {
 									   // The Notes program directory from the environment replaces
 									   // the codepath attribute once per embedded JAR, overriding
 									   // javaproject_codepath in the built DXL.
-									   Object obj = session.getEnvironmentString("NotesProgram", true);
-							           notesDir = obj.toString();
+									   notesDir = session.getEnvironmentString("NotesProgram", true);
 							           javaprojectNode.setAttribute("codepath", notesDir);
 							           
 									ImportJarObject jarFile = new ImportJarObject();
-								 	StringBuilder pictureBuffer  = new StringBuilder(); 
 									System.out.println(df.format(new Date()) + " "+"jarSourceFile:"+singerJarFile);
-									pictureBuffer = jarFile.getJarBaseEncode(singerJarFile);
-									singerJarFileString = pictureBuffer.toString();
-									jarNode.setTextContent(singerJarFileString);
+									StringBuilder jarBase64Buffer = jarFile.getJarBaseEncode(singerJarFile);
+									jarNode.setTextContent(jarBase64Buffer.toString());
 								}
 								   else
 								   {
@@ -1530,8 +1523,7 @@ public class ImportDxlObject {
 	             // Dots are removed from the database file name, so names.nsf gives the export
 	             // file namesnsf_output.dxl in the debug directory.
 	             DbName = DbName.replace(".", "");
-	             Object obj = session.getEnvironmentString("NotesProgram", true);
-		         notesDir = obj.toString();
+	             notesDir = session.getEnvironmentString("NotesProgram", true);
 				 notesDir = "";
 				 myUntilObj.creatFullDir(this.DebugOut_Path);
 				 filename = DebugOut_Path + DbName + "_output.dxl";

@@ -23,13 +23,9 @@ public class ImportJarObject {
 
 	public StringBuilder getJarBaseEncode(String jarFilePath) {
 		InputStream inputJarFileStream = null;
-		StringBuilder pictureBuffer = null;
+		StringBuilder jarBase64Buffer = null;
 
-		StringBuilder apahcepictureBuffer = null;
-
-		StringBuilder inputJarStringBuffer = new StringBuilder();
-
-		java.util.Base64.Encoder sunEncoder = java.util.Base64.getEncoder();
+		java.util.Base64.Encoder base64Encoder = java.util.Base64.getEncoder();
 
 		System.out.println("getJarBaseEncode jarFilePath:" + jarFilePath);
 		if (jarFilePath.length() > 0) {
@@ -46,7 +42,7 @@ public class ImportJarObject {
 			}
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			pictureBuffer = new StringBuilder();
+			jarBase64Buffer = new StringBuilder();
 			// encode the file in 24 byte chunks
 			byte[] temp = new byte[24];
 			int len = 0;
@@ -56,7 +52,7 @@ public class ImportJarObject {
 					out.write(temp, 0, len);
 					// Whole 24-byte chunks encode without padding, so the pieces join into one
 					// Base64 text.
-					pictureBuffer.append(sunEncoder.encodeToString(out.toByteArray()));
+					jarBase64Buffer.append(base64Encoder.encodeToString(out.toByteArray()));
 
 					out.reset();
 					len = inputJarFileStream.read(temp);
@@ -75,16 +71,14 @@ public class ImportJarObject {
 			}
 
 			System.out.println("inputJar base64 encode length:"
-					+ pictureBuffer.toString().length() + "\r\n");
+					+ jarBase64Buffer.toString().length() + "\r\n");
 		}
 		// Returns null on a missing or unreadable file; an empty path also yields null.
-		return pictureBuffer;
+		return jarBase64Buffer;
 	}
 
 	public String getBase64CodeByByte(byte[] b) {
-		String rString = "";
-		rString = Base64.encode(b);
-		return rString;
+		return Base64.encode(b);
 	}
 
 }
