@@ -94,7 +94,7 @@ public class ImportDxlNsf extends NotesThread
 			
 			System.out.println(""+session.getPlatform()+"\r\n");
 
-			errorCode = ImportDxlInitial.startProessAction(session);
+			errorCode = ImportDxlInitial.startProcessAction(session);
 			System.out.println("runNotes error_code:"+errorCode);		
 		} 
 		catch (NotesException e) 

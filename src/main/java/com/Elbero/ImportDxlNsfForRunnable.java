@@ -92,9 +92,9 @@ public class ImportDxlNsfForRunnable implements Runnable
 			
 			System.out.println(""+session.getPlatform()+"\r\n");
 
-			// The result of startProessAction becomes the process exit code unless an exception
+			// The result of startProcessAction becomes the process exit code unless an exception
 			// overrides it with 2.
-			errorCode = myIniObj.startProessAction(session);
+			errorCode = myIniObj.startProcessAction(session);
 		} 
 		catch (NotesException e) 
 		{

@@ -59,7 +59,7 @@ public class ImportDxlNsfForStatic
 				
 				
 				System.out.println(""+session.getPlatform()+"\r\n");
-				errorCode = myIniObj.startProessAction(session);
+				errorCode = myIniObj.startProcessAction(session);
 				// A clean result from the import still yields to any error the default exception
 				// handler recorded.
 				if(errorCode ==0)

@@ -27,18 +27,18 @@ class ParametersTest
 			argList[i] = argList[i].clone();
 			argList[i][4] = "";
 		}
-		return ImportDxlInitial.parasArgs(args, argList, null, null);
+		return ImportDxlInitial.parseArgs(args, argList, null, null);
 	}
 
 	@Test
-	void parasArgsAcceptsShortAndLongFlagsAndSkipsD32()
+	void parseArgsAcceptsShortAndLongFlagsAndSkipsD32()
 	{
 		assertTrue(parse("-d32", "-agentproFilePath", "a.properties", "-t", "agent", "-s", "a,b", "-n", "x.nsf,y.nsf"));
 		assertTrue(parse("-c", "out"));
 	}
 
 	@Test
-	void parasArgsRejectsBadParameters()
+	void parseArgsRejectsBadParameters()
 	{
 		assertFalse(parse("-x", "value"));
 		assertFalse(parse("-a"));

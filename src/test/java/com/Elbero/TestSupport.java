@@ -114,7 +114,7 @@ public class TestSupport
 		{
 			return 1;
 		}
-		return ImportDxlInitial.startProessAction(NotesFactory.createSessionWithFullAccess());
+		return ImportDxlInitial.startProcessAction(NotesFactory.createSessionWithFullAccess());
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class ImportCreateAgentProFile
 	{
 		String[] nsfArray = targetDatabase.split(",");
 		String[] serverArray = targetServer.split(",");
-		new ImportUntilObject(session).creatFullDir(createFolder);
+		new ImportUntilObject(session).createFullDir(createFolder);
 		try
 		{
 			for (int i = 0; i < nsfArray.length; i++)

@@ -42,13 +42,13 @@ public class ImportDxlAssistActionFixed {
 	private final static int	SCRIPT_ASSIST_ACTION_CLASS_NAME_LEN_POINT                 = 4;
 	private final static int	SCRIPT_ASSIST_ACTION_CODE_PATH_LEN_POINT                  = 6;
 	private final static int	SCRIPT_ASSIST_ACTION_ALLJARSTRING_LEN_POINT               = 8;
-	private final static int	SCRIPT_ASSIST_ACTION_ALLSCRIPTLIBRARYSRING_LEN_POINT      = 10;
+	private final static int	SCRIPT_ASSIST_ACTION_ALLSCRIPTLIBRARYSTRING_LEN_POINT      = 10;
 
 	private final static int	AGENT_ASSIST_ACTION_JAVA_ACTION_LEN_POINT                = 4;
 	private final static int	AGENT_ASSIST_ACTION_CLASS_NAME_LEN_POINT                 = 6;
 	private final static int	AGENT_ASSIST_ACTION_CODE_PATH_LEN_POINT                  = 8;
 	private final static int	AGENT_ASSIST_ACTION_ALLJARSTRING_LEN_POINT               = 10;
-	private final static int	AGENT_ASSIST_ACTION_ALLSCRIPTLIBRARYSRING_LEN_POINT      = 12;
+	private final static int	AGENT_ASSIST_ACTION_ALLSCRIPTLIBRARYSTRING_LEN_POINT      = 12;
 
 
     private final static byte        ASSIST_ACTION_NULL                        = (byte) 0x00;
@@ -145,16 +145,16 @@ public class ImportDxlAssistActionFixed {
 		   System.out.println("1:0x"+Integer.toHexString(java_action_len));
 		   // Stored value is java_action_len + 2, which equals ven_len here, so it counts the
 		   // whole record.
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,SCRIPT_ASSIST_ACTION_JAVA_ACTION_LEN_POINT,java_action_len+2);
+		   b = impUntilObj.writeTwoByteLength(b,SCRIPT_ASSIST_ACTION_JAVA_ACTION_LEN_POINT,java_action_len+2);
 		
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,SCRIPT_ASSIST_ACTION_CLASS_NAME_LEN_POINT,classNameString.length());
+		   b = impUntilObj.writeTwoByteLength(b,SCRIPT_ASSIST_ACTION_CLASS_NAME_LEN_POINT,classNameString.length());
 
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,SCRIPT_ASSIST_ACTION_CODE_PATH_LEN_POINT,codePathString.length());
+		   b = impUntilObj.writeTwoByteLength(b,SCRIPT_ASSIST_ACTION_CODE_PATH_LEN_POINT,codePathString.length());
 
 		   // Jar length is stored one larger than the packed jar string.
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,SCRIPT_ASSIST_ACTION_ALLJARSTRING_LEN_POINT,allJarString.length()+1);
+		   b = impUntilObj.writeTwoByteLength(b,SCRIPT_ASSIST_ACTION_ALLJARSTRING_LEN_POINT,allJarString.length()+1);
 	
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,SCRIPT_ASSIST_ACTION_ALLSCRIPTLIBRARYSRING_LEN_POINT,allscriptLibraryString.length());
+		   b = impUntilObj.writeTwoByteLength(b,SCRIPT_ASSIST_ACTION_ALLSCRIPTLIBRARYSTRING_LEN_POINT,allscriptLibraryString.length());
 		   // Clears the unused header bytes between the last length field and the data.
 		   for(int i=12;i<ASSIST_ACTION_ALL_FIXED_LENGTH;i++){
 			   b[i] = ASSIST_ACTION_NULL;
@@ -273,16 +273,16 @@ public class ImportDxlAssistActionFixed {
 		   
 		   ImportUntilObject impUntilObj = new ImportUntilObject(session);
 
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,AGENT_ASSIST_ACTION_JAVA_ACTION_LEN_POINT,java_action_len);
+		   b = impUntilObj.writeTwoByteLength(b,AGENT_ASSIST_ACTION_JAVA_ACTION_LEN_POINT,java_action_len);
 		   
 		   System.out.println("2:"+allString.length());
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,AGENT_ASSIST_ACTION_CLASS_NAME_LEN_POINT,classNameString.length());
+		   b = impUntilObj.writeTwoByteLength(b,AGENT_ASSIST_ACTION_CLASS_NAME_LEN_POINT,classNameString.length());
 
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,AGENT_ASSIST_ACTION_CODE_PATH_LEN_POINT,codePathString.length());
+		   b = impUntilObj.writeTwoByteLength(b,AGENT_ASSIST_ACTION_CODE_PATH_LEN_POINT,codePathString.length());
 
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,AGENT_ASSIST_ACTION_ALLJARSTRING_LEN_POINT,allJarString.length());
+		   b = impUntilObj.writeTwoByteLength(b,AGENT_ASSIST_ACTION_ALLJARSTRING_LEN_POINT,allJarString.length());
 	
-		   b = impUntilObj.createScriptActionBase64StrByteLen(b,AGENT_ASSIST_ACTION_ALLSCRIPTLIBRARYSRING_LEN_POINT,allscriptLibraryString.length());
+		   b = impUntilObj.writeTwoByteLength(b,AGENT_ASSIST_ACTION_ALLSCRIPTLIBRARYSTRING_LEN_POINT,allscriptLibraryString.length());
 		   
 		   // Zeroes the header gap from offset 14 up to the data start at 20.
 		   for(int i=14;i<ASSIST_ACTION_ALL_AGENT_FIXED_LENGTH;i++){

@@ -21,7 +21,7 @@ import lotus.domino.Session;
 public class ImportDxlInitial {
 	private final SimpleDateFormat df = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
-	private static String spreateSign = "";
+	private static String separatorSign = "";
 	private static boolean isWindows = false;
 	private static boolean isLinux = false;
 	private static boolean isMac = false;
@@ -122,7 +122,7 @@ public class ImportDxlInitial {
 		NotesIDPassword = notesIDPassword;
 	}
 
-	public static boolean parasArgs(String[] args, Object[][] argList,
+	public static boolean parseArgs(String[] args, Object[][] argList,
 			String[] nsfArray, String[] serverArray) {
 		boolean matchFlag = false;
 		boolean matchValueFlag = false;
@@ -237,9 +237,9 @@ public class ImportDxlInitial {
 			for (int i = 0; i < filelist.length; i++) {
 				readfile = null;
 
-				// Path is joined with spreateSign, which is set only in initializeParameter; it is
+				// Path is joined with separatorSign, which is set only in initializeParameter; it is
 				// empty on an OS matching none of win, nux, nix or mac.
-				readfile = new File(filepath + spreateSign + filelist[i]);
+				readfile = new File(filepath + separatorSign + filelist[i]);
 
 				if (!readfile.isDirectory()) {
 					System.out.println("read agent config file name="
@@ -358,10 +358,10 @@ public class ImportDxlInitial {
 		isLinux = os.contains("nux") || os.contains("nix");
 		isMac = os.contains("mac");
 		if (isWindows) {
-			spreateSign = "\\";
+			separatorSign = "\\";
 		}
 		if (isLinux || isMac) {
-			spreateSign = "/";
+			separatorSign = "/";
 		}
 		
 		if (args.length == 0) {
@@ -374,7 +374,7 @@ public class ImportDxlInitial {
 			outHelp();
 		}
 
-		if (!parasArgs(args, argList, nsfArray, serverArray)) {
+		if (!parseArgs(args, argList, nsfArray, serverArray)) {
 			return iniFlag;
 		}
 
@@ -388,7 +388,7 @@ public class ImportDxlInitial {
 		scriptLibraryConfigPath = (String) (argList[11][4]);
 		// Depends on scriptLibraryConfigPath assigned just above; reordering would load with an
 		// empty path and return null.
-		scriptLibraryConfigPathArray = initalScriptLibraryConfigArray();
+		scriptLibraryConfigPathArray = initialScriptLibraryConfigArray();
 		isWorkStation = (String) (argList[12][4]);
 
 		password = (String) (argList[13][4]);
@@ -408,7 +408,7 @@ public class ImportDxlInitial {
 		// targetServer becomes "null,null", a literal "null" meaning a local database.
 		if (targetDatabase.length() != 0) {
 			if (targetServer.length() == 0) {
-				// nsfArray is always null here because parasArgs never sets the field, so the
+				// nsfArray is always null here because parseArgs never sets the field, so the
 				// split always happens.
 				if (nsfArray == null) {
 					System.out.println("nsfArray is null");
@@ -478,7 +478,7 @@ public class ImportDxlInitial {
 		return iniFlag;
 	}
 
-	public static int startProessAction(Session session_own) {
+	public static int startProcessAction(Session session_own) {
 		
 		// Reads -t afresh and defaults to "agent" when it is empty.
 		designType = argList[5][4].toString();
@@ -533,7 +533,7 @@ public class ImportDxlInitial {
 	 * Loads the script library config file into rows of
 	 * {key, max SVN revision of the value, value}.
 	 */
-	private static String[][] initalScriptLibraryConfigArray() {
+	private static String[][] initialScriptLibraryConfigArray() {
 
 		InputStream in = null;
 		String[][] scriptLibraryConfigArray = null;

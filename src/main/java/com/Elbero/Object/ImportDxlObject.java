@@ -105,7 +105,7 @@ public class ImportDxlObject {
 	 * Path separator chosen in the constructor: a backslash on Windows, a slash on Linux or Mac,
 	 * and empty on any other system.
 	 */
-	private String spreateSign = "";
+	private String separatorSign = "";
 	private String   nsfFile = "";
 	private	String nsfServer = "";
 	private	String scriptLibrary = "";
@@ -113,7 +113,7 @@ public class ImportDxlObject {
 	private String jarSourceFile = "";
 	private final String jarFileString = "";
 	private final String agentString = "";
-	private final StringBuffer aengtReadBuffer = null;
+	private final StringBuffer agentReadBuffer = null;
 	private final String ScriptLibNodeAction = "";
 	private final String[] nsfDatabaseArray = null;
 	private final String[] nsfServerArray = null;
@@ -268,17 +268,17 @@ public class ImportDxlObject {
 		   if (this.NsfFilePath.length() > 0) {this.targetDb = session.getDatabase(null,this.NsfFilePath);}
 		   
 		   if(isWindows) {
-				this.spreateSign = "\\";
+				this.separatorSign = "\\";
 		   }
 		   if(isLinux || isMac){
-				this.spreateSign = "/";
+				this.separatorSign = "/";
 		   }
 		   
 		   File appBase = new File(".");
 		   String path = appBase.getAbsolutePath();
 		   // The absolute path of "." ends in a dot, so a working directory of /work gives
 		   // /work/.importDxlDebugOutput/ with the separator appended.
-		   this.DebugOut_Path = path + "importDxlDebugOutput" + this.spreateSign;
+		   this.DebugOut_Path = path + "importDxlDebugOutput" + this.separatorSign;
 		   System.out.println("DebugOut_Path:" + DebugOut_Path);
 		   // The helper object is used later to create the debug directory and to add the comment
 		   // node to script libraries.
@@ -434,10 +434,10 @@ public class ImportDxlObject {
 				
 			Element JavaCompilerSourceNode = addNodeToDomdoc(domdoc,(Element)rootNode,"item");
 			JavaCompilerSourceNode.setAttribute("name", "$JavaCompilerSource");
-			Element avaCompilerSourceTextNode = addNodeToDomdoc(domdoc,JavaCompilerSourceNode,"text");
+			Element JavaCompilerSourceTextNode = addNodeToDomdoc(domdoc,JavaCompilerSourceNode,"text");
 		    // The compiler source and target levels are written as fixed text values rather than
 		    // read from the properties.
-		    avaCompilerSourceTextNode.setTextContent("1.6");
+		    JavaCompilerSourceTextNode.setTextContent("1.6");
 		    
 		    Element JavaCompilerTargetNode = addNodeToDomdoc(domdoc,(Element)rootNode,"item");
 		    JavaCompilerTargetNode.setAttribute("name", "$JavaCompilerTarget");
@@ -492,20 +492,20 @@ public class ImportDxlObject {
 					jarSourceFile = jarSourceFile + ",";
 				}
 				
-				String singerJarFile="";
+				String singleJarFile="";
 			
 				JarFileArray = jarSourceFile.split(",");
 		   		for(int j=0;j < JarFileArray.length;j++)
 		   		{
-				   singerJarFile = JarFileArray[j];
-				   if ((singerJarFile.length() > 0))
+				   singleJarFile = JarFileArray[j];
+				   if ((singleJarFile.length() > 0))
 				   {
 					   {
 						   // Only entries ending in .jar, compared case-sensitively, are embedded;
 						   // other entries are skipped without a message, unlike the agent path.
-						   if (singerJarFile.substring(singerJarFile.length()-4).equals(".jar"))
+						   if (singleJarFile.substring(singleJarFile.length()-4).equals(".jar"))
 						   {
-							   if((createFileNode(getFileName(singerJarFile),singerJarFile)) == false)
+							   if((createFileNode(getFileName(singleJarFile),singleJarFile)) == false)
 							   {
 									return createFlag;
 							   }
@@ -513,7 +513,7 @@ public class ImportDxlObject {
 								{
 						   		   // Only JARs that were embedded are added to the comma-separated
 						   		   // name list passed to the action builder.
-						   		   jarNameString = jarNameString + getFileName(singerJarFile) + ",";
+						   		   jarNameString = jarNameString + getFileName(singleJarFile) + ",";
 								}
 						   } 
 					   }
@@ -582,28 +582,28 @@ public class ImportDxlObject {
 						objFileNode.setAttribute("name", NodeName);
 						// The size is File.length in bytes, taken from the file at the moment this
 						// node is built.
-						objFileNode.setAttribute("size", getFileFize(JarFilePath) + ""); 
+						objFileNode.setAttribute("size", getFileSize(JarFilePath) + ""); 
 								
 						Element objCreatedNode = addNodeToDomdoc(domdoc,objFileNode,"created");
-						Element objCreatedDataTimeNode = addNodeToDomdoc(domdoc,objCreatedNode,"datetime");
-						objCreatedDataTimeNode.setAttribute("dst", "true");
+						Element objCreatedDateTimeNode = addNodeToDomdoc(domdoc,objCreatedNode,"datetime");
+						objCreatedDateTimeNode.setAttribute("dst", "true");
 						// The created and modified timestamps are fixed literals, not taken from
 						// the file on disk.
-						objCreatedDataTimeNode.setTextContent("20130516T160531,80-05");
+						objCreatedDateTimeNode.setTextContent("20130516T160531,80-05");
 								
 						Element objModifyNode = addNodeToDomdoc(domdoc,objFileNode,"modified");
-						Element objModifyDataTimeNode = addNodeToDomdoc(domdoc,objModifyNode,"datetime");
-						objModifyDataTimeNode.setAttribute("dst", "true");
-						objModifyDataTimeNode.setTextContent("20130516T160532,80-05");
+						Element objModifyDateTimeNode = addNodeToDomdoc(domdoc,objModifyNode,"datetime");
+						objModifyDateTimeNode.setAttribute("dst", "true");
+						objModifyDateTimeNode.setTextContent("20130516T160532,80-05");
 						
-						Element objFileDateNode = addNodeToDomdoc(domdoc,objFileNode,"filedata");
+						Element objFileDataNode = addNodeToDomdoc(domdoc,objFileNode,"filedata");
 						
 						ImportJarObject jarFile = new ImportJarObject();
 						System.out.println(df.format(new Date()) + " "+"jarSourceFile:"+JarFilePath);
 						// The file content goes into filedata as the text returned by
 						// ImportJarObject.getJarBaseEncode.
 						StringBuilder jarBase64Buffer = jarFile.getJarBaseEncode(JarFilePath);
-						objFileDateNode.setTextContent(jarBase64Buffer.toString());
+						objFileDataNode.setTextContent(jarBase64Buffer.toString());
 						createFlag = true;
 					}	
 					else
@@ -636,7 +636,7 @@ public class ImportDxlObject {
 	public boolean CreateAgentDomDoc()
 		{
 			boolean createFlag = false;
-				String singerJarFile="";
+				String singleJarFile="";
 				String[] JarFileArray = null;
 				// The agent element takes its attributes from the agent_ properties, e.g.
 				// agent_name=Sync gives name="Sync".
@@ -660,18 +660,18 @@ public class ImportDxlObject {
  						// addNodeToDomdoc, so no property-derived attributes are attached; the
  						// property value goes in as the datetime text.
  						Element startNode = domdoc.createElement("startdate");
-	 					Element startdatimeNode = domdoc.createElement("datetime");
-	 					startdatimeNode.setTextContent(startdate); 					
-	 					startNode.appendChild(startdatimeNode);
+	 					Element startdatetimeNode = domdoc.createElement("datetime");
+	 					startdatetimeNode.setTextContent(startdate); 					
+	 					startNode.appendChild(startdatetimeNode);
 	 					scheduledNode.appendChild(startNode);
  					}
  					
- 					String endddate = properties.getProperty("enddate_datetime") ;
- 					if(endddate != null && endddate.length() != 0)
+ 					String enddate = properties.getProperty("enddate_datetime") ;
+ 					if(enddate != null && enddate.length() != 0)
  					{
  						Element endNode = domdoc.createElement("enddate");
 	 					Element endtimeNode = domdoc.createElement("datetime");
-	 					endtimeNode.setTextContent(endddate);
+	 					endtimeNode.setTextContent(enddate);
 	 					endNode.appendChild(endtimeNode);
 	 					scheduledNode.appendChild(endNode);
  					}
@@ -701,21 +701,21 @@ public class ImportDxlObject {
 			    	JarFileArray = jarSourceFile.split(",");
 			   		for(int j=0;j < JarFileArray.length;j++)
 			   		{
-						   singerJarFile = JarFileArray[j];
-						   if (singerJarFile.length() > 0) 
+						   singleJarFile = JarFileArray[j];
+						   if (singleJarFile.length() > 0) 
 						   {
 							   
-							   if (singerJarFile.substring(singerJarFile.length()-4).equals(".jar"))
+							   if (singleJarFile.substring(singleJarFile.length()-4).equals(".jar"))
 							   {
 								   // The javaresource element is appended before the existence
 								   // check, so a missing file leaves an empty element behind when
 								   // the method returns false.
 								   Element jarNode = addNodeToDomdoc(domdoc,javaprojectNode,"javaresource");
 									
-								   if(checkExist(singerJarFile))
+								   if(checkExist(singleJarFile))
 								   {
-									   jarNode.setAttribute("name", getFileName(singerJarFile));
-									   jarNameString = jarNameString + getFileName(singerJarFile) + ",";
+									   jarNode.setAttribute("name", getFileName(singleJarFile));
+									   jarNameString = jarNameString + getFileName(singleJarFile) + ",";
 									   String notesDir = "";
 									   // The Notes program directory from the environment replaces
 									   // the codepath attribute once per embedded JAR, overriding
@@ -724,13 +724,13 @@ public class ImportDxlObject {
 							           javaprojectNode.setAttribute("codepath", notesDir);
 							           
 									ImportJarObject jarFile = new ImportJarObject();
-									System.out.println(df.format(new Date()) + " "+"jarSourceFile:"+singerJarFile);
-									StringBuilder jarBase64Buffer = jarFile.getJarBaseEncode(singerJarFile);
+									System.out.println(df.format(new Date()) + " "+"jarSourceFile:"+singleJarFile);
+									StringBuilder jarBase64Buffer = jarFile.getJarBaseEncode(singleJarFile);
 									jarNode.setTextContent(jarBase64Buffer.toString());
 								}
 								   else
 								   {
-									System.out.println(df.format(new Date()) + " "+"jar file " + singerJarFile +"  file not exist,please check");
+									System.out.println(df.format(new Date()) + " "+"jar file " + singleJarFile +"  file not exist,please check");
 									return createFlag;
 								   }
 							   }
@@ -738,7 +738,7 @@ public class ImportDxlObject {
 							   {
 							   	// Non-JAR entries are reported and skipped without failing the
 							   	// build.
-							   	System.out.println(singerJarFile +" is not a jar file,please check it on your .properties file,$$jarSourcFile config");
+							   	System.out.println(singleJarFile +" is not a jar file,please check it on your .properties file,$$jarSourcFile config");
 							   }
 						   }
 			   		}
@@ -804,10 +804,10 @@ public class ImportDxlObject {
 	     */
 	    private Node deleteNode(Node delnode)
 	    {
-	    	Node partantNode = null;
-	    	partantNode = delnode.getParentNode();
-	    	partantNode.removeChild(delnode);
-	    	return partantNode; 
+	    	Node parentNode = null;
+	    	parentNode = delnode.getParentNode();
+	    	parentNode.removeChild(delnode);
+	    	return parentNode; 
 	    }
 	
 		/**
@@ -989,7 +989,7 @@ public class ImportDxlObject {
 						return false;
 					}
 				
-						myUntilObj.creatFullDir(this.DebugOut_Path);
+						myUntilObj.createFullDir(this.DebugOut_Path);
 						// The document is handed to ImportNsfObject together with a debug file
 						// path such as DebugOut_Path + ImportDxl_Sync.xml for an agent named Sync.
 						if (!this.importDxlToNsf(this.DebugOut_Path + "ImportDxl_" + AgentName + ".xml"))
@@ -1017,7 +1017,7 @@ public class ImportDxlObject {
 	 	 */
 	 	private String pathStringFix(String path){
 	 		// strip a trailing path separator
-	 		if(path.length() > 0 && path.substring(path.length() - 1).equals(spreateSign))
+	 		if(path.length() > 0 && path.substring(path.length() - 1).equals(separatorSign))
 	 		{
 	 			path = path.substring(0,path.length() - 1);
 	 		}
@@ -1045,7 +1045,7 @@ public class ImportDxlObject {
 			            String[] filelist = file.list();
 			            for (int i = 0; i < filelist.length; i++) {
 			            	File readfile = null; 
-			                readfile = new File(filepath +spreateSign+ filelist[i]);
+			                readfile = new File(filepath +separatorSign+ filelist[i]);
 			                if (!readfile.isDirectory()) {
 			                    System.out.println("name=" + readfile.getName());
 			                    System.out.println("path=" + readfile.getPath());
@@ -1058,7 +1058,7 @@ public class ImportDxlObject {
 			                } else if (readfile.isDirectory()) {
 			                		// Subdirectories are visited depth-first, in the order
 			                		// returned by File.list, which is not guaranteed to be sorted.
-			                		readfile(filepath + spreateSign+ filelist[i],javaprojectNode,nodeTag);
+			                		readfile(filepath + separatorSign+ filelist[i],javaprojectNode,nodeTag);
 			                }
 			            }
 			        }
@@ -1108,14 +1108,14 @@ public class ImportDxlObject {
 	 		dataNode.appendChild(addNode);
 	 	}
 		/**
-		 * Cuts sourchStr at the first occurrence of the folder word that matches NodeTag and
+		 * Cuts sourceStr at the first occurrence of the folder word that matches NodeTag and
 		 * returns the rest as a forward-slash relative path. For tag java,
 		 * C:\proj\src\com\a\B.java splits on src into C:\proj\ and \com\a\B.java, the leading
 		 * character is dropped to give com\a\B.java, and the slashes are normalised to
 		 * com/a/B.java. For sharedlibraryref, /p/lib/x.jar becomes /x.jar and then x.jar once the
 		 * leading slash is stripped.
 		 */
-		private String getNodeValue(String sourchStr,String NodeTag)
+		private String getNodeValue(String sourceStr,String NodeTag)
 		{
 			String finalStr = "";
 			String[] tempArray = null;
@@ -1123,18 +1123,18 @@ public class ImportDxlObject {
 			{
 				// The split matches the word anywhere, so a parent directory whose name contains
 				// archive, src or lib changes which segment is taken.
-				tempArray = sourchStr.split("archive");
-				finalStr = "archive" + spreateSign+ tempArray[1].substring(1);
+				tempArray = sourceStr.split("archive");
+				finalStr = "archive" + separatorSign+ tempArray[1].substring(1);
 			}
 			if(NodeTag.equals("java"))
 			{
-				tempArray = sourchStr.split("src");
+				tempArray = sourceStr.split("src");
 				finalStr = tempArray[1].substring(1);
 			}
 			if(NodeTag.equals("sharedlibraryref"))
 			{
-				tempArray = sourchStr.split("lib");
-				finalStr = spreateSign+ tempArray[1].substring(1);
+				tempArray = sourceStr.split("lib");
+				finalStr = separatorSign+ tempArray[1].substring(1);
 			}
 			// Backslashes are converted after the separator is added, so Windows and Unix inputs
 			// give the same result.
@@ -1323,7 +1323,7 @@ public class ImportDxlObject {
 		 * File.length returns 0 for a missing file, so a zero size can mean either an empty or an
 		 * absent file.
 		 */
-		private long getFileFize(String filePath )
+		private long getFileSize(String filePath )
 		{
 			long fileSize = 0;
 			File file = new File(filePath);
@@ -1525,7 +1525,7 @@ public class ImportDxlObject {
 	             DbName = DbName.replace(".", "");
 	             notesDir = session.getEnvironmentString("NotesProgram", true);
 				 notesDir = "";
-				 myUntilObj.creatFullDir(this.DebugOut_Path);
+				 myUntilObj.createFullDir(this.DebugOut_Path);
 				 filename = DebugOut_Path + DbName + "_output.dxl";
 		        
 				outstream = session.createStream();

@@ -47,7 +47,7 @@ public class ImportNsfObject {
     private static boolean isWindows = false;
     private static boolean isLinux = false;
     private static boolean isMac = false;
-	private final String spreateSign = "";
+	private final String separatorSign = "";
 	private final Node databaseNode = null;
 	private String jarNameString = ""; //mark jar name
     private String classNameString = "";//mark code class name
@@ -533,7 +533,7 @@ private void signDataBase(Database targetdb, String agentName){
         return;
     }
 }
-private void fixScriptLary(Database db,String scriptLibName){
+private void fixScriptLibrary(Database db,String scriptLibName){
 	try {
 		NoteCollection nc = db.createNoteCollection(false);
 		nc.selectAllDesignElements(false);
@@ -565,16 +565,16 @@ private void fixScriptLary(Database db,String scriptLibName){
  */
 private void fixJarBugUseNotesFormat(Database db){
 	Node actionNode = null;
-	Node actionNodeParnt = null;
+	Node actionNodeParent = null;
 	Element actionElement = null;
 	ImportDxlObject myDxlObj = new ImportDxlObject(session);
 	myDxlObj.getDomDocByDxl(db,AgentName);
 	agentdomdoc = ImportDxlObject.getAgentdomdoc();
 	actionNode = myDxlObj.findNodeInDxl(agentdomdoc, "item", "$AssistAction");
 	if(actionNode !=null){
-		actionNodeParnt = actionNode.getParentNode();
-		actionNodeParnt.removeChild(actionNode);
-		actionElement = myDxlObj.addNodeToDomdoc(agentdomdoc, (Element)actionNodeParnt, "item");
+		actionNodeParent = actionNode.getParentNode();
+		actionNodeParent.removeChild(actionNode);
+		actionElement = myDxlObj.addNodeToDomdoc(agentdomdoc, (Element)actionNodeParent, "item");
 		actionElement.setAttribute("name","$AssistAction");
 		actionElement.setAttribute("sign","true");
 		Element rawitemdataElement = myDxlObj.addNodeToDomdoc(agentdomdoc, actionElement, "rawitemdata");
@@ -593,7 +593,7 @@ private void fixJarBugUseNotesFormat(Database db){
 		rawitemdataElement.setTextContent(actionString);
 		
 		ImportUntilObject myUntilObj = new ImportUntilObject(session);
-    	myUntilObj.createCommentNode(agentdomdoc, actionNodeParnt, baseProjectFolder);
+    	myUntilObj.createCommentNode(agentdomdoc, actionNodeParent, baseProjectFolder);
 	}else{
 		System.out.println(df.format(new Date()) +" can't find AssistAcitonNode in the Agent dom document:");
 		return;

@@ -120,12 +120,12 @@ public class ImportSVNObject
 	 */
 	public static String getMaxSVNRevision(String filePaths) throws FileNotFoundException
 	{
-		String maxRivision = "0";
+		String maxRevision = "0";
 		try
 		{
 			if (0 == filePaths.trim().length())
 			{
-				return maxRivision;
+				return maxRevision;
 			}
 			// Names are not trimmed, so spaces after commas become part of each path.
 			String[] files = filePaths.split(",");
@@ -134,9 +134,9 @@ public class ImportSVNObject
 			for (String fileName : files)
 			{
 				curRevision = getCachedSVNRevision(fileName);
-				if (comparator.compare(curRevision, maxRivision) < 0)
+				if (comparator.compare(curRevision, maxRevision) < 0)
 				{
-					maxRivision = curRevision;
+					maxRevision = curRevision;
 				}
 			}
 		}
@@ -144,7 +144,7 @@ public class ImportSVNObject
 		{
 			e.printStackTrace();
 		}
-		return maxRivision;
+		return maxRevision;
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public class ImportUntilObject
 	 */
 	private final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private Session session = null;
-	private final String spreateSign = "";
+	private final String separatorSign = "";
 	
 	private final boolean isWindows = false;
 	
@@ -72,7 +72,7 @@ public class ImportUntilObject
 	 * @param number
 	 * @return
 	 */
-	public byte[] createScriptActionBase64StrByteLen(byte[] b, int i, int number)
+	public byte[] writeTwoByteLength(byte[] b, int i, int number)
 	{
 		String hexString = Integer.toHexString(number);
 		int hexLen = hexString.length();
@@ -109,10 +109,10 @@ public class ImportUntilObject
 	 * create a domdoc dxl node!
 	 * 
 	 * @param domdoc
-	 * @param ParntNode
+	 * @param parentNode
 	 * @param filePath
 	 */
-	public Document createCommentNode(Document domdoc, Node ParntNode, String filePath)
+	public Document createCommentNode(Document domdoc, Node parentNode, String filePath)
 	{
 		Node commentNode = null;
 		ImportDxlObject myDxlObj = new ImportDxlObject(session);
@@ -120,7 +120,7 @@ public class ImportUntilObject
 
 		if (commentNode == null)
 		{
-			Element commentElement = myDxlObj.addNodeToDomdoc(domdoc, (Element) ParntNode, "item");
+			Element commentElement = myDxlObj.addNodeToDomdoc(domdoc, (Element) parentNode, "item");
 			commentElement.setAttribute("name", "$DxlImportVersion");
 			commentElement.setAttribute("sign", "true");
 			
@@ -151,7 +151,7 @@ public class ImportUntilObject
 	 * 
 	 * @param filePath
 	 */
-	public void creatFullDir(String filePath)
+	public void createFullDir(String filePath)
 	{
 		try
 		{
@@ -223,18 +223,18 @@ public class ImportUntilObject
 	/**
 	 * strip the separator from the end of the string, if it ends with one.
 	 * 
-	 * @param srouceStr
-	 * @param spearate
+	 * @param sourceStr
+	 * @param separator
 	 * @return String
 	 */
-	public static String fixStringEnd(String srouceStr, String spearate)
+	public static String fixStringEnd(String sourceStr, String separator)
 	{
 		// Throws on an empty string. Only one trailing separator is removed.
-		if ((srouceStr.substring(srouceStr.length() - 1)).equals(spearate))
+		if ((sourceStr.substring(sourceStr.length() - 1)).equals(separator))
 		{
-			srouceStr = srouceStr.substring(0, srouceStr.length() - 1);
+			sourceStr = sourceStr.substring(0, sourceStr.length() - 1);
 		}
-		return srouceStr;
+		return sourceStr;
 	}
 	
 	/**

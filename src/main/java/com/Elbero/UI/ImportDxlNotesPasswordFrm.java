@@ -80,7 +80,7 @@ public class ImportDxlNotesPasswordFrm extends JFrame implements
 		if(e.getActionCommand().equals("Ok")){
 			okClick();
 		}else if(e.getActionCommand().equals("Cancle")){
-			cancleClick();
+			cancelClick();
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class ImportDxlNotesPasswordFrm extends JFrame implements
 		}
 	}
 	
-	private void cancleClick(){
+	private void cancelClick(){
 		// Stop thread
 		continueThread = !continueThread;
 		this.hide();
