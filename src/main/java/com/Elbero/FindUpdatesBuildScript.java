@@ -16,7 +16,6 @@ public class FindUpdatesBuildScript {
 			System.out.println("Please input the project dif at first!");
 			return;
 		}
-		ImportUntilObject myTU = new ImportUntilObject();
 		try {
 			ImportUntilObject.runExe(" cd '"+FindUpdatesBuildScript.projectBaseDir+"'");
 	        ImportUntilObject.runExe("exit");

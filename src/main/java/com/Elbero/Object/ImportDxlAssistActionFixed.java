@@ -60,9 +60,7 @@ public class ImportDxlAssistActionFixed {
 	 */
 	public String createScriptActionBase64Str(ImportDxlAssistActionPOJO myPOJO) {
 		  
-		   String base64 = "";
-		   Properties properties = new Properties();
-		   properties = myPOJO.getProperties();
+		   Properties properties = myPOJO.getProperties();
 	       String classNameString = myPOJO.getClassNameString();
 	       String codePathString = myPOJO.getCodePathString();
 	       String jarNameString = myPOJO.getJarNameString();
@@ -162,16 +160,13 @@ public class ImportDxlAssistActionFixed {
  
 		   System.out.println("allString:" + allString.length());
 		   for(int j=0;j<allString.length();j++){
-			   int tempInt = Integer.valueOf(allString.charAt(j));
-			   b[ASSIST_ACTION_ALL_FIXED_LENGTH+j]    = (byte)tempInt;
+			   b[ASSIST_ACTION_ALL_FIXED_LENGTH+j]    = (byte) allString.charAt(j);
 		   }
 			   
 		   for(int j=0;j<allscriptLibraryString.length();j++){
-			   int tempInt = Integer.valueOf(allscriptLibraryString.charAt(j));
-
 			   // The library list starts one byte past the end of allString. That gap byte keeps
 			   // its zero default.
-			   b[ASSIST_ACTION_ALL_FIXED_LENGTH+1+allString.length()+j]    = (byte)tempInt;
+			   b[ASSIST_ACTION_ALL_FIXED_LENGTH+1+allString.length()+j]    = (byte) allscriptLibraryString.charAt(j);
 		   }
 		   
 		   // The record always ends with two zero bytes.
@@ -291,14 +286,12 @@ public class ImportDxlAssistActionFixed {
 		   System.out.println("allString:" + allString.length());
 		   
 		   for(int j=0;j<allString.length();j++){
-			   int tempInt = Integer.valueOf(allString.charAt(j));
-			   b[ASSIST_ACTION_ALL_AGENT_FIXED_LENGTH+j]    = (byte)tempInt;
+			   b[ASSIST_ACTION_ALL_AGENT_FIXED_LENGTH+j]    = (byte) allString.charAt(j);
 		   }
 			   
 		   for(int j=0;j<allscriptLibraryString.length();j++){
-			   int tempInt = Integer.valueOf(allscriptLibraryString.charAt(j));
 			   // The library list follows allString directly, with no gap byte.
-			   b[ASSIST_ACTION_ALL_AGENT_FIXED_LENGTH+allString.length()+j]    = (byte)tempInt;
+			   b[ASSIST_ACTION_ALL_AGENT_FIXED_LENGTH+allString.length()+j]    = (byte) allscriptLibraryString.charAt(j);
 		   }
 		   
 		   // These overwrite the last two data bytes. When the jar or library list is non-empty

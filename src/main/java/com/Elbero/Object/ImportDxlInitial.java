@@ -538,7 +538,6 @@ public class ImportDxlInitial {
 		InputStream in = null;
 		String[][] scriptLibraryConfigArray = null;
 		String key = "";
-		String[] keyTempArray = null;
 		int scriptLibraryIndex = 0;
 		ImportSVNObject svnObj = new ImportSVNObject();
 		if (scriptLibraryConfigPath.length() > 0) {

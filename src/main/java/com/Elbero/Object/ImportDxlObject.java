@@ -938,8 +938,6 @@ public class ImportDxlObject {
 							System.out.println("If you importe a agent as a imported,You must set $$jarSourceFile ,in the (" + AgentPropertiesFilePath + ") file.");
 							return false;
 						}
-						 
-						String triggertype = properties.getProperty("trigger_type") ;
 						actionFlag = this.CreateAgentDomDoc();
 					}
 					
@@ -1280,10 +1278,8 @@ public class ImportDxlObject {
 				domdoc = builder.newDocument();	
 				if(importType.equals("scriptlibrary"))
 				{
-					// Script libraries are imported as a single note element with class filter;
-					// the second element created here is never attached to the document.
+					// Script libraries are imported as a single note element with class filter.
 					Element notesNode = domdoc.createElementNS("http://www.lotus.com/dxl","note");
-					Element database = domdoc.createElementNS("http://www.lotus.com/dxl","note");
 					notesNode.setAttribute("class","filter"); 
 					notesNode.setAttribute("maintenanceversion", "3.0");
 					domdoc.appendChild(notesNode);

@@ -391,8 +391,7 @@ public class ImportNsfObject {
         		// Before a script library is imported, any existing library with the same title as
         		// AgentName is deleted, so the import does not leave two copies.
         		if(importType.equals("scriptlibrary")){
-        			boolean scriptlibraryFlag = false;
-        			scriptlibraryFlag = checkRepeatScriptLibrary(targetDb);
+        			boolean scriptlibraryFlag = checkRepeatScriptLibrary(targetDb);
         			if(!scriptlibraryFlag){
         				targetDb.recycle();
         				importer.recycle();
@@ -546,7 +545,7 @@ private void fixScriptLibrary(Database db,String scriptLibName){
 			nid = nc.getFirstNoteID();
 			for (int i=0; i<nc.getCount(); i++) {
 				nidDoc = db.getDocumentByID(nid);
-				titleItem = (Item) nidDoc.getFirstItem("$TITLE");
+				titleItem = nidDoc.getFirstItem("$TITLE");
 				if(titleItem.getText().equals(scriptLibName)){
 					return;
 				}
@@ -659,7 +658,7 @@ private boolean checkRepeatScriptLibrary(Database db){
 				nidDoc = db.getDocumentByID(nid);
 				if(nidDoc != null){
 					nid = nc.getNextNoteID(nid);
-					titleItem = (Item) nidDoc.getFirstItem("$TITLE");
+					titleItem = nidDoc.getFirstItem("$TITLE");
 					if(titleItem.getText().equals(AgentName)){
 						System.out.println(df.format(new Date()) +" remove repeat script library:" + AgentName);
 						nidDoc.remove(true);
@@ -710,8 +709,8 @@ private boolean checkScriptLibrary(Database db){
 					nidDoc = db.getDocumentByID(nid);
 					if(nidDoc != null){
 						nid = nc.getNextNoteID(nid);
-						titleItem = (Item) nidDoc.getFirstItem("$TITLE");
-						svnItem = (Item) nidDoc.getFirstItem("$DxlImportVersion");
+						titleItem = nidDoc.getFirstItem("$TITLE");
+						svnItem = nidDoc.getFirstItem("$DxlImportVersion");
 						ArrayList<String> tempTitleSub = new ArrayList<String>();
 						tempTitleSub.add(titleItem.getText());
 						// Libraries without $DxlImportVersion have an empty version, so they

@@ -100,9 +100,7 @@ public class ImportUntilObject
 	 */
 	public String getTimestampStrByNow()
 	{
-		String str = "";
-		str = df.format(new Date()) + "";
-		return str;
+		return df.format(new Date());
 	}
 	
 	/**
