@@ -499,7 +499,7 @@ public class ImportDxlInitial {
 			if (targetDatabase.length() == 0) {
 				System.out
 						.println("Please input -n paratermer,this action need target database!more detail please  input -h parameter to view help\r\n");
-				ERROR_CODE = 3;
+				ERROR_CODE = ImportDxlInitial_ERRORCODE;
 			} else {
 				ImportCreateAgentProFile agentObj = new ImportCreateAgentProFile(
 						session_own);

@@ -120,7 +120,7 @@ public class ImportSVNObject
 	 */
 	public static String getMaxSVNRevision(String filePaths) throws FileNotFoundException
 	{
-		String maxRevision = "0";
+		String maxRevision = SVNRevisionComparator.DEFAULT_REVISION;
 		try
 		{
 			if (0 == filePaths.trim().length())
